@@ -77,6 +77,8 @@ public class JsonConfigHelper {
         write(path, GSON.toJson(build));
         Path old = files.put(build, path);
         if (old != null && !old.equals(path)) deleteFile(old);
+        ReBuilderConfig.quickAccess.values().remove(build);
+        if (build.quickAccess() > 0) ReBuilderConfig.quickAccess.put(build.quickAccess(), build);
     }
 
     public static boolean deleteBuild(String name) {

@@ -105,9 +105,11 @@ public class BuildInProgress {
 
                     delayer -= 1;
                 } else { //player lacks item
+                    undoNext();
                     setReadyForBlock(true);
                     if (ReBuilderClient.evarp() && KeybindHelper.isActive()) { //Patience
                         waiter = 0;
+                        ItemSelector.selectBlock(player, context.getHand());
                         return;
                     } else {
                         delayer = 0;

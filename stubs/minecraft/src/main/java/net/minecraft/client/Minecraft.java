@@ -142,11 +142,12 @@ public class Minecraft {
                     System.out.println("[game] no such entry");
                 screen.lines().forEach(line -> System.out.println("  " + line));
             }
-            case "hold" -> { if (screen == null) key(words[1]).setDown(true); }
-            case "release" -> key(words[1]).setDown(false);
-            case "press" -> {
-                if (screen == null) key(words[1]).setDown(true);
-                key(words[1]).setDown(false);
+            case "hold", "release", "press" -> {
+                // Several keys in one action go down (or up) together, within one tick.
+                for (String name : List.of(words).subList(1, words.length)) {
+                    if (screen == null && !words[0].equals("release")) key(name).setDown(true);
+                    if (!words[0].equals("hold")) key(name).setDown(false);
+                }
             }
             case "keys" -> options.keyMappings.forEach(key -> System.out.println("[keys] " + key));
             case "pos" -> player.moveTo(new Vec3(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));

@@ -98,7 +98,6 @@ public abstract class MultiPlayerGameModeMixin {
                 }
                 BlockPlaceContext context = new BlockPlaceContext(player, sendableHand, sendableStack, blockHitResult);
                 BuildHolder holder = ReBuilderConfig.handleGetBuild();
-                if (KeybindHandler.isQuickAccess()) KeybindHandler.setQuickAccess(-1);
                 if (holder == null) {
                     ReBuilderClient.LOGGER.info("Failed to get build!");
                     player.sendOverlayMessage(Component.translatable("client.rebuilder.message.error"));
@@ -117,6 +116,7 @@ public abstract class MultiPlayerGameModeMixin {
                         player.swing(sendableHand);
                         mutableObject.setValue(InteractionResult.SUCCESS);
                         build.handleSort(player).forEach(BuildInProgress::pass);
+                        if (KeybindHandler.isQuickAccess()) KeybindHandler.setQuickAccess(-1);
                         BuildInProgress.placeHandler(player);
                         return;
                     } else {
