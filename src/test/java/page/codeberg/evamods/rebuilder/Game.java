@@ -2,6 +2,7 @@ package page.codeberg.evamods.rebuilder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
@@ -16,18 +17,36 @@ public final class Game {
     /** In a world with stone in hand, a stone block at 0 63 0 and the player south of it, looking north and down. */
     public static final String[] WORLD = {"connect local", "give minecraft:stone 64", "set 0 63 0 minecraft:stone", "pos 0.5 64 3.5", "look 180 30"};
 
-    public static String play(Path gameDir, boolean evarp, String... actions) throws IOException, InterruptedException {
+    public interface Change {
+        void run() throws IOException;
+    }
+
+    /** Runs the actions; where one reads "change", makes the change once the game has reached it. */
+    public static String play(Path gameDir, boolean evarp, Change change, String... actions) throws IOException, InterruptedException {
         List<String> command = new ArrayList<>(List.of("sh", "play", "--gameDir", gameDir.toString()));
         if (evarp) command.add(2, "--evarp");
         ProcessBuilder builder = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT);
         builder.environment().put("JAVA_HOME", System.getProperty("java.home"));
         Process process = builder.start();
+        BufferedReader output = process.inputReader();
+        StringBuilder out = new StringBuilder();
+        int at = List.of(actions).indexOf("change");
         try (Writer input = process.outputWriter()) {
-            input.write(String.join("\n", actions) + "\nquit\n");
+            if (at > 0) {
+                input.write(String.join("\n", List.of(actions).subList(0, at)) + "\n");
+                input.flush();
+                for (String line = output.readLine(); !line.equals("> " + actions[at - 1]); line = output.readLine()) out.append(line).append('\n');
+                change.run();
+            }
+            input.write(String.join("\n", List.of(actions).subList(at + 1, actions.length)) + "\nquit\n");
         }
-        String out = new String(process.getInputStream().readAllBytes());
-        assertEquals(0, process.waitFor(), out);
-        return out;
+        output.lines().forEach(line -> out.append(line).append('\n'));
+        assertEquals(0, process.waitFor(), out.toString());
+        return out.toString();
+    }
+
+    public static String play(Path gameDir, boolean evarp, String... actions) throws IOException, InterruptedException {
+        return play(gameDir, evarp, null, actions);
     }
 
     public static String play(Path gameDir, String... actions) throws IOException, InterruptedException {

@@ -89,8 +89,9 @@ public class ErrorProvider {
             if (entry == 0) return Optional.empty();
             access.remove(index, entry);
             if (access.containsValue(entry)) return Optional.of(Component.translatable("error.rebuilder.13"));
-            // Computed before this entry is stored; ExcludeErrorSupplier reads the flag.
-            allBuildsQuick = access.size() == ReBuilderConfig.builds().size();
+            // Computed before this entry is stored, so it counts this entry too; ExcludeErrorSupplier
+            // reads the flag.
+            allBuildsQuick = access.size() + 1 == ReBuilderConfig.builds().size();
             // Rejects more quick-access entries than the inventory selection has slots, and the
             // entry is then not stored.
             if (access.size() > Inventory.getSelectionSize()) return Optional.of(Component.translatable("error.rebuilder.31"));
