@@ -3,6 +3,7 @@ package page.codeberg.evamods.rebuilder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static page.codeberg.evamods.rebuilder.Game.build;
 import static page.codeberg.evamods.rebuilder.Game.inWorld;
 import static page.codeberg.evamods.rebuilder.Game.placed;
 import static page.codeberg.evamods.rebuilder.Game.play;
@@ -59,16 +60,17 @@ class PlaceTest {
 
     @Test
     void quickAccessPlacesTheBuildOnItsSlotWithItsOwnSettings() throws Exception {
-        String out = play(dir, inWorld("press key.rebuilder.menu", "edit square quick 2", "edit square sort Near_player_first", "save",
-                "hold key.rebuilder.modifier", "press key.hotbar.3", "press key.hotbar.2", "release key.rebuilder.modifier",
+        build(dir, "a", 0, "");
+        build(dir, "ell", 1, ", 'quickAccess': 2, 'sort': 'Near_player_first'");
+        String out = play(dir, inWorld("hold key.rebuilder.modifier", "press key.hotbar.3", "press key.hotbar.2", "release key.rebuilder.modifier",
                 "press key.rebuilder.cycle", "inventory", "press key.hotbar.1", "hold key.rebuilder.modifier", "press key.hotbar.2",
                 "release key.rebuilder.modifier", "use 0 63 0 up", "tick 10"));
-        assertTrue(out.contains("[overlay] Quick build: square"));
+        assertTrue(out.contains("[overlay] Quick build: ell"));
         assertTrue(out.contains("[overlay] Quick access canceled"));
         assertTrue(out.contains("3: empty (selected)"));
         List<String> placed = placed(out, "use");
-        assertTrue(placed.getFirst().endsWith(" 1"), placed.toString());
-        assertEquals(9, placed.size() + placed(out, "tick 10").size());
+        assertEquals("0 64 0", placed.getFirst());
+        assertEquals(4, placed.size() + placed(out, "tick 10").size());
     }
 
     @Test

@@ -6,9 +6,4 @@ public record Identifier(String namespace, String path) {
     public static Identifier tryBuild(String namespace, String path) {
         return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9/._-]+") ? new Identifier(namespace, path) : null;
     }
-
-    @Override
-    public String toString() {
-        return namespace + ":" + path;
-    }
 }

@@ -50,9 +50,4 @@ public class Component {
     public int hashCode() {
         return Objects.hash(key, literal, Arrays.hashCode(args));
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
