@@ -80,11 +80,8 @@ public class BuildHolder {
         }
         lastFace = face;
         lastFacing = facing;
-        int[] from = {firstDir.getStepX(), firstDir.getStepY(), firstDir.getStepZ()};
-        int[] fromFacing = {faceDir.getStepX(), faceDir.getStepY(), faceDir.getStepZ()};
-        int[] fromSide = cross(from, fromFacing);
-        int[] to = {face.getStepX(), face.getStepY(), face.getStepZ()};
-        int[] toFacing = {facing.getStepX(), facing.getStepY(), facing.getStepZ()};
+        int[] from = step(firstDir), fromFacing = step(faceDir), fromSide = cross(from, fromFacing);
+        int[] to = step(face), toFacing = step(facing);
         int[] toSide = cross(to, toFacing);
         for (RelPos pos : positions) {
             int[] p = {pos.x(), pos.y(), pos.z()};
@@ -98,11 +95,15 @@ public class BuildHolder {
     /** Where the quarter or half turn that takes the face "from" onto "to" takes the direction d. */
     private static Direction turn(Direction d, Direction from, Direction to) {
         if (from.getAxis() == to.getAxis()) return d;
-        int[] axis = cross(new int[]{from.getStepX(), from.getStepY(), from.getStepZ()}, new int[]{to.getStepX(), to.getStepY(), to.getStepZ()});
-        int[] v = {d.getStepX(), d.getStepY(), d.getStepZ()};
+        int[] axis = cross(step(from), step(to));
+        int[] v = step(d);
         int along = dot(axis, v);
         int[] turned = cross(axis, v);
         return Direction.getApproximateNearest(new Vec3(turned[0] + along * axis[0], turned[1] + along * axis[1], turned[2] + along * axis[2]));
+    }
+
+    private static int[] step(Direction d) {
+        return new int[]{d.getStepX(), d.getStepY(), d.getStepZ()};
     }
 
     private static int[] cross(int[] a, int[] b) {
