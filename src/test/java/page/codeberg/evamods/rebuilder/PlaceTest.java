@@ -99,7 +99,7 @@ class PlaceTest {
                 "hold key.rebuilder.modifier", "use 0 63 0 up", "tick 10", "inventory"));
         assertTrue(out.contains("2: minecraft:dirt x59 (selected)"));
         String random = play(dir, true, inWorld("give minecraft:dirt 64 2", "press key.rebuilder.menu", "edit evarp toggle true", "save",
-                "hold key.evarp.mode", "hold key.rebuilder.modifier", "use 0 63 0 up", "tick 10", "inventory"));
+                "hold key.evarp.mode", "hold key.rebuilder.modifier", "use 0 63 0 up", "tick 10", "use 0 63 0 down", "tick 10", "inventory"));
         assertFalse(random.contains("2: minecraft:dirt x64"));
         assertFalse(play(dir, inWorld("press key.rebuilder.menu")).contains("Random skips"));
     }
