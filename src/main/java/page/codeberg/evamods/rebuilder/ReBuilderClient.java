@@ -2,6 +2,7 @@ package page.codeberg.evamods.rebuilder;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
 
 import org.slf4j.Logger;
@@ -32,7 +33,7 @@ public class ReBuilderClient implements ClientModInitializer {
         ClientConfigurationConnectionEvents.COMPLETE.register((handler, server) -> ReBuilderConfig.isServer = !server.isLocalServer());
         // Disconnecting resets isServer to null until the next connection completes, sets deleter
         // and calls clearTemp.
-        ClientConfigurationConnectionEvents.DISCONNECT.register((handler, server) -> {
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             ReBuilderConfig.isServer = null;
             ReBuilderConfig.deleter = true;
             ReBuilderConfig.clearTemp();

@@ -38,7 +38,6 @@ public class Minecraft {
     public MultiPlayerGameMode gameMode;
     public ClientLevel level;
     public Screen screen;
-    private ClientConfigurationPacketListenerImpl configuration;
     private ClientPacketListener connection;
     private boolean localServer;
 
@@ -90,8 +89,7 @@ public class Minecraft {
     /** Joins a world, on the integrated (local) or a remote server; each connection brings a new level, player and game mode. */
     private void connect(boolean local) {
         localServer = local;
-        configuration = new ClientConfigurationPacketListenerImpl();
-        configuration.handleConfigurationFinished();
+        new ClientConfigurationPacketListenerImpl().handleConfigurationFinished();
         level = new ClientLevel();
         connection = new ClientPacketListener(level, new GameServer(level));
         player = new LocalPlayer(level);
@@ -99,8 +97,7 @@ public class Minecraft {
     }
 
     private void disconnect() {
-        configuration.onDisconnect();
-        configuration = null;
+        connection.onDisconnect();
         connection = null;
         level = null;
         player = null;
@@ -132,6 +129,7 @@ public class Minecraft {
         switch (words[0]) {
             case "connect" -> connect(words[1].equals("local"));
             case "disconnect" -> disconnect();
+            case "respawn" -> player = new LocalPlayer(level);
             case "tick" -> { return Integer.parseInt(words[1]); }
             case "pause" -> pauseGame(false);
             case "screen" -> setScreen(screen);

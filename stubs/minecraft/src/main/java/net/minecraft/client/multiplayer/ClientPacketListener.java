@@ -22,6 +22,9 @@ public class ClientPacketListener {
         level.setBlock(packet.getPos(), packet.getBlockState(), 19);
     }
 
+    public void onDisconnect() {
+    }
+
     /** Host's part: handles what the server sent since the last tick. */
     public void tick() {
         for (Packet packet : server.receive())

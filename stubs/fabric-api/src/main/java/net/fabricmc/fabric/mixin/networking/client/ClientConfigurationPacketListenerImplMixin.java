@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's networking mixin: fires the configuration connection events.
+// Stand-in for Fabric API's networking mixin: fires the configuration connection's complete event.
 package net.fabricmc.fabric.mixin.networking.client;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationConnectionEvents;
@@ -15,10 +15,5 @@ public class ClientConfigurationPacketListenerImplMixin {
     @Inject(method = "handleConfigurationFinished", at = @At("TAIL"))
     private void complete(CallbackInfo ci) {
         ClientConfigurationConnectionEvents.COMPLETE.invoker().onConfigurationComplete((ClientConfigurationPacketListenerImpl) (Object) this, Minecraft.getInstance());
-    }
-
-    @Inject(method = "onDisconnect", at = @At("HEAD"))
-    private void disconnect(CallbackInfo ci) {
-        ClientConfigurationConnectionEvents.DISCONNECT.invoker().onConfigurationDisconnect((ClientConfigurationPacketListenerImpl) (Object) this, Minecraft.getInstance());
     }
 }

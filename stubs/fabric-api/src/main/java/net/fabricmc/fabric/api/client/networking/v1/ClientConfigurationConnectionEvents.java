@@ -1,5 +1,5 @@
 // Stand-in for Fabric API's ClientConfigurationConnectionEvents: the connection's configuration
-// completing (the player joins) and its disconnect.
+// completing (the player joins).
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -8,13 +8,8 @@ import net.minecraft.client.multiplayer.ClientConfigurationPacketListenerImpl;
 
 public class ClientConfigurationConnectionEvents {
     public static final Event<Complete> COMPLETE = new Event<>(listeners -> (handler, client) -> listeners.forEach(l -> l.onConfigurationComplete(handler, client)));
-    public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, client) -> listeners.forEach(l -> l.onConfigurationDisconnect(handler, client)));
 
     public interface Complete {
         void onConfigurationComplete(ClientConfigurationPacketListenerImpl handler, Minecraft client);
-    }
-
-    public interface Disconnect {
-        void onConfigurationDisconnect(ClientConfigurationPacketListenerImpl handler, Minecraft client);
     }
 }
