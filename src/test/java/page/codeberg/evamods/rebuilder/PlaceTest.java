@@ -27,6 +27,9 @@ class PlaceTest {
         assertEquals(2, placed(out, "tick 10").size());
         assertTrue(out.contains("minecraft.used:minecraft:stone = 9"));
         assertTrue(out.contains("1: minecraft:stone x55 (selected)"));
+        String respawned = play(dir, "connect local", "set 0 63 0 minecraft:stone", "respawn", "give minecraft:stone 64", "hold key.rebuilder.modifier",
+                "use 0 63 0 up", "tick 10", "inventory");
+        assertTrue(respawned.contains("1: minecraft:stone x55 (selected)"));
     }
 
     @Test
@@ -49,6 +52,8 @@ class PlaceTest {
         String never = play(dir, inWorld("press key.rebuilder.menu", "edit options failsafe -1", "save", lackingItems[0], lackingItems[1],
                 lackingItems[2], lackingItems[3], "tick 20", "give minecraft:stone 64 1", "tick 10"));
         assertEquals(5, placed(never, "give minecraft:stone 64 1").size() + placed(never, "tick 10").size());
+        String outOfReach = play(dir, inWorld("pos 0.5 64 6.5", "hold key.rebuilder.modifier", "use 0 63 0 up", "tick 2", "pos 0.5 64 3.5", "tick 10"));
+        assertEquals(9, placed(outOfReach, "pos 0.5 64 3.5").size() + placed(outOfReach, "tick 10").size());
     }
 
     @Test

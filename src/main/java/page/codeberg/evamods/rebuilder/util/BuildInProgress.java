@@ -94,7 +94,7 @@ public class BuildInProgress {
                     if (isEmpty()) { cancel(); return; }
                     pos = next();
                 } while (!context.getLevel().getBlockState(pos.pos()).canBeReplaced(context));
-                if (!player.isWithinBlockInteractionRange(pos.pos(), 1.0)) return;
+                if (!player.isWithinBlockInteractionRange(pos.pos(), 1.0)) { undoNext(); delayer = 0; return; }
                 if (player.getItemInHand(context().getHand()).getItem() instanceof BlockItem blit) {
                     waiter = 0;
                     BlockHitResult result = place(pos, player, blit);

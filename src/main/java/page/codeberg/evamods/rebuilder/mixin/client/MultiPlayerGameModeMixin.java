@@ -58,7 +58,7 @@ public abstract class MultiPlayerGameModeMixin {
     @Inject(method = "tick", at = @At("HEAD"))
     private void placeAgain(CallbackInfo ci) {
         assert minecraft.player != null;
-        if (player == null) {
+        if (player != minecraft.player) {
             player = minecraft.player;
         }
         BuildInProgress.placeHandler(player);
