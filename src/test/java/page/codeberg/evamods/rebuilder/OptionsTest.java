@@ -20,7 +20,7 @@ class OptionsTest {
         build(dir, "gone", 0, "");
         build(dir, "ell", 1, "");
         play(dir, "connect local", "press key.rebuilder.menu", "edit options rate 6:4", "edit options lin -z", "edit gone mark true",
-                "edit ell quick 4", "save");
+                "edit gone quick 4", "edit gone quick 0", "edit ell quick 4", "save");
         assertFalse(Files.exists(dir.resolve("config/rebuilder/builds/gone.json")));
         String out = play(dir, "modmenu rebuilder");
         assertTrue(out.contains("Rate (blocks:ticks) = 3:2") && out.contains("Linearize axes = -z"));

@@ -85,8 +85,11 @@ public class ErrorProvider {
 
         @Override
         public Optional<Component> apply(Integer entry) {
-            // Zero means no quick access and is never recorded.
-            if (entry == 0) return Optional.empty();
+            // Zero means no quick access and is never recorded; the row's old key is dropped.
+            if (entry == 0) {
+                access.remove(index);
+                return Optional.empty();
+            }
             access.remove(index, entry);
             if (access.containsValue(entry)) return Optional.of(Component.translatable("error.rebuilder.13"));
             // Computed before this entry is stored, so it counts this entry too; ExcludeErrorSupplier
@@ -94,7 +97,7 @@ public class ErrorProvider {
             allBuildsQuick = access.size() + 1 == ReBuilderConfig.builds().size();
             // Rejects more quick-access entries than the inventory selection has slots, and the
             // entry is then not stored.
-            if (access.size() > Inventory.getSelectionSize()) return Optional.of(Component.translatable("error.rebuilder.31"));
+            if (access.size() >= Inventory.getSelectionSize()) return Optional.of(Component.translatable("error.rebuilder.31"));
             access.put(index, entry);
             return Optional.empty();
         }

@@ -83,12 +83,13 @@ public class KeybindHandler {
                     client.player.sendOverlayMessage(Component.translatable("client.rebuilder.message.record"));
                     ReBuilderConfig.setReCording(true);
                 }
-            } else if (MENU_BUTTON.consumeClick())
+            } else if (MENU_BUTTON.consumeClick()) {
+                boolean bl = ReBuilderConfig.setReCording(false);
                 try {
-                    boolean bl = ReBuilderConfig.setReCording(false);
                     client.setScreen(ModMenu.getConfigScreen("rebuilder", client.screen));
-                    ReBuilderConfig.setReCording(bl);
                 } catch (Exception ignore) {}
+                ReBuilderConfig.setReCording(bl);
+            }
         }
 
         if (CYCLE_BIND.consumeClick()) {
