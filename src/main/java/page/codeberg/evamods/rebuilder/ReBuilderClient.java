@@ -30,10 +30,10 @@ public class ReBuilderClient implements ClientModInitializer {
     private static void serverCheckInit() {
         // Only a remote server counts as a server; the integrated single-player server leaves the
         // flag false.
-        ClientConfigurationConnectionEvents.COMPLETE.register((handler, server) -> ReBuilderConfig.isServer = !server.isLocalServer());
+        ClientConfigurationConnectionEvents.COMPLETE.register((handler, client) -> ReBuilderConfig.isServer = !client.isLocalServer());
         // Disconnecting resets isServer to null until the next connection completes, sets deleter
         // and calls clearTemp.
-        ClientPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             ReBuilderConfig.isServer = null;
             ReBuilderConfig.deleter = true;
             ReBuilderConfig.clearTemp();
