@@ -454,9 +454,9 @@ public class ReBuilderConfig {
 	 */
 	public static boolean setReCording(boolean val) {
 		if (Minecraft.getInstance().player == null) {return false;}
-		boolean val2 = reCording;
+		boolean previous = reCording;
 		reCording = val;
-		return val2;
+		return previous;
 	}
 
 	public static boolean isReCording() {

@@ -131,9 +131,9 @@ public class BuildInProgress {
 
     public static @NotNull BlockHitResult place(RelPos pos, Player player, BlockItem blit) {
         assert Minecraft.getInstance().gameMode != null;
-        boolean bool = !player.getItemInHand(context.getHand()).isEmpty();
+        boolean hasItem = !player.getItemInHand(context.getHand()).isEmpty();
         if (ReBuilderClient.evarp() && KeybindHelper.isActive()) {
-            bool = true;
+            hasItem = true;
             if (ReBuilderConfig.isRandomSkips())
                 ItemSelector.selectSlot(player, Minecraft.getInstance().gameMode, context.getHand());
             else {
@@ -141,7 +141,7 @@ public class BuildInProgress {
                 ((MultiPlayerGameModeInvoker) Minecraft.getInstance().gameMode).invokeEnsureHasSentCarriedItem();
             }
         }
-        if (bool && context.getLevel().getBlockState(pos.pos()).canBeReplaced(context))
+        if (hasItem && context.getLevel().getBlockState(pos.pos()).canBeReplaced(context))
             return realPlace(pos, player, blit);
         return BlockHitResult.miss(pos.vec(), context.getClickedFace(), pos.pos());
     }

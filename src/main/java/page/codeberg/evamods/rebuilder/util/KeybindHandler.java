@@ -84,11 +84,11 @@ public class KeybindHandler {
                     ReBuilderConfig.setReCording(true);
                 }
             } else if (MENU_BUTTON.consumeClick()) {
-                boolean bl = ReBuilderConfig.setReCording(false);
+                boolean wasRecording = ReBuilderConfig.setReCording(false);
                 try {
                     client.setScreen(ModMenu.getConfigScreen("rebuilder", client.screen));
                 } catch (Exception ignore) {}
-                ReBuilderConfig.setReCording(bl);
+                ReBuilderConfig.setReCording(wasRecording);
             }
         }
 
