@@ -6,6 +6,7 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 import me.shedaniel.clothconfig2.api.ConfigBuilder;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
 
 import page.codeberg.evamods.rebuilder.ReBuilderClient;
 import page.codeberg.evamods.rebuilder.util.enums.GranularSortOrder;
@@ -163,7 +164,7 @@ public class ReBuilderConfigScreen implements ModMenuApi {
                         .setTooltip(Component.translatable("config.rebuilder.build.index.tooltip"))
                         .setSaveConsumer(build::index)
                         .build())
-                .addEntry(builder.entryBuilder().startIntSlider(Component.translatable("config.rebuilder.build.quick"), build.quickAccess(), 0, 9)
+                .addEntry(builder.entryBuilder().startIntSlider(Component.translatable("config.rebuilder.build.quick"), build.quickAccess(), 0, Inventory.getSelectionSize())
                         .setDefaultValue(build.quickAccess())
                         .setErrorSupplier(new ErrorProvider.QuickErrorSupplier(i))
                         .setSaveConsumer(build::quickAccess)

@@ -85,7 +85,7 @@ public abstract class MultiPlayerGameModeMixin {
                             sendableHand = InteractionHand.OFF_HAND;
                             sendableStack = player.getOffhandItem();
                         } else {
-                            for (int i = 0; i < 9; i++) {
+                            for (int i = 0; i < Inventory.getSelectionSize(); i++) {
                                 if (inventory.getItem(i).getItem().equals(placedOnItem)) {
                                     sendableHand = InteractionHand.MAIN_HAND;
                                     inventory.setSelectedSlot(i);
