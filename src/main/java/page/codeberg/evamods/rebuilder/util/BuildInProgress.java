@@ -12,7 +12,6 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.NotNull;
-import org.spongepowered.asm.mixin.Unique;
 
 import page.codeberg.evamods.evarp.util.ItemSelector;
 import page.codeberg.evamods.evarp.util.KeybindHelper;
@@ -71,8 +70,8 @@ public class BuildInProgress {
 
     public static boolean isEmpty() { return posList.isEmpty(); }
 
-    @Unique private static double delayer;
-    @Unique private static int waiter = 0;
+    private static double delayer;
+    private static int waiter = 0;
 
     public static void placeHandler(Player player) {
         if (rePlacing()) {
