@@ -151,8 +151,7 @@ public class ReBuilderConfig {
 		sortBuilds();
 		for (NamedBuildHolder build : builds) {
 			if (build.marked()) {
-				boolean delBuild = JsonConfigHelper.deleteBuild(build.name());
-				if (!delBuild) {
+				if (!JsonConfigHelper.deleteBuild(build.name())) {
 					ReBuilderClient.LOGGER.warn("Build file deletion failed! This is a non-fatal error. Please ensure " +
 							"your build files are not open elsewhere.");
 				}
